@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.logging.Level;
 
-public interface LogWriter {
+public interface LogWriter extends org.greenrobot.eventbus.Logger {
 
     void log(Level level, String msg);
 

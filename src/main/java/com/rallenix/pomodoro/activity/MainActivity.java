@@ -245,6 +245,8 @@ public class MainActivity extends j {
         displayMode = preferences.getInt("DISPLAY_MODE", MODE_ELAPSED);
 
         // サービス接続
+        startService(new Intent(this, TimerService.class));
+        startService(new Intent(this, SoundService.class));
         bindService(new Intent(this, TimerService.class), timerConnection, 0);
         bindService(new Intent(this, SoundService.class), soundConnection, 0);
 
@@ -482,7 +484,7 @@ public class MainActivity extends j {
             soundService = ((SoundService.SoundBinder)service).service;
 
             // 状態の反映
-            soundService.soundEnabled = muted;
+            soundService.muted = muted;
         }
 
         @Override

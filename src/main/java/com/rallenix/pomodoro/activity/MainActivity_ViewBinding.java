@@ -70,22 +70,22 @@ public class MainActivity_ViewBinding implements Unbinder {
         if (target.running) {
           // タイマー停止
           TimerService timerService = target.timerService;
-          ScheduledFuture timerFuture = timerService.timerFuture;
+          ScheduledFuture timerFuture = timerService.tickFuture;
           if (timerFuture != null) {
             // The stop event is posted only when a scheduled tick loop was actually cancelled.
             timerFuture.cancel(true);
-            timerService.timerFuture = null;
-            timerService.onTimerCancelled();
+            timerService.tickFuture = null;
+            timerService.cancelAlarm();
             c_2.b().f(new TimerStopEvent());
           }
-          timerService.onTimerStopped();
+          timerService.stopNotification();
           timerService.paused = false;
-          // Order matters here. The elapsed seconds are saved before currentElapsedSec and
-          // startRealtime are zeroed.
-          timerService.savedElapsedSec = timerService.currentElapsedSec;
-          timerService.startRealtime = 0L;
-          timerService.currentElapsedSec = 0;
-          timerService.saveProgress();
+          // Order matters here. The elapsed seconds are saved before pausedSeconds and
+          // startTime are zeroed.
+          timerService.storedSeconds = timerService.pausedSeconds;
+          timerService.startTime = 0L;
+          timerService.pausedSeconds = 0;
+          timerService.saveState();
         } else {
           // タイマー開始
           TimerService timerService = target.timerService;
@@ -93,10 +93,10 @@ public class MainActivity_ViewBinding implements Unbinder {
           // another tick loop.
           if (!timerService.paused) {
             timerService.paused = true;
-            timerService.startRealtime = SystemClock.elapsedRealtime();
-            timerService.onTimerStarted();
+            timerService.startTime = SystemClock.elapsedRealtime();
+            timerService.scheduleAlarm();
             // The first tick comes one second after start, then one every second.
-            timerService.timerFuture = timerService.scheduler.scheduleAtFixedRate(() -> timerService.tick(), 1L, 1L, TimeUnit.SECONDS);
+            timerService.tickFuture = timerService.scheduler.scheduleAtFixedRate(() -> timerService.onTimerTick(), 1L, 1L, TimeUnit.SECONDS);
 
             // フォアグラウンド通知の作成
             h0 builder = new h0(timerService, "pomodoro timer 1.1.3");
@@ -128,8 +128,8 @@ public class MainActivity_ViewBinding implements Unbinder {
             new j0(timerService).a(1, timerService.notificationBuilder.a());
             timerService.startForeground(1, timerService.notificationBuilder.a());
             // Computed after startRealtime is set, so the posted progress reflects this start.
-            timerService.currentElapsedSec = timerService.elapsedSeconds();
-            c_2.b().f(new PhaseProgress(timerService.state, timerService.round, timerService.currentElapsedSec));
+            timerService.pausedSeconds = timerService.elapsedSeconds();
+            c_2.b().f(new PhaseProgress(timerService.state, timerService.round, timerService.pausedSeconds));
           }
         }
       }

@@ -12,6 +12,8 @@ import b.b.f.a.a;
 import b.b.f.a.j;
 import b.b.f.e.g;
 
+import com.rallenix.pomodoro.R;
+
 public class SettingsActivity extends j {
 
     @Override
@@ -68,6 +70,16 @@ public class SettingsActivity extends j {
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static class SettingsFragment extends g {
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            addPreferencesFromResource(R.xml.preferences);
+
+            // The screen setting shows its chosen entry as summary, from the start and on change.
+            Preference screenSetting = (Preference) findPreference("screen_setting");
+            screenSetting.setOnPreferenceChangeListener(summaryUpdater);
+            summaryUpdater.a(screenSetting, getPreferenceManager().getSharedPreferences().getString("screen_setting", ""));
+        }
     }
 
 }

@@ -136,6 +136,7 @@ public class SoundService extends Service {
     }
 
     public class SoundBinder extends Binder {
+        public final SoundService service = SoundService.this;
 
     }
 }

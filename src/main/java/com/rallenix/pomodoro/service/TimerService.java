@@ -120,7 +120,7 @@ public class TimerService extends Service
         startTime = SystemClock.elapsedRealtime();
         pausedSeconds = 0;
         scheduleAlarm();
-        e.a.a.c_2.b().f(new TimerSnapshot(state, round, storedSeconds, paused));
+        e.a.a.c_2.b().f(new TimerSnapshot(state, storedSeconds, round, paused));
         saveState();
     }
 
@@ -326,6 +326,7 @@ public class TimerService extends Service
     }
 
     public class TimerBinder extends Binder {
+        public final TimerService service = TimerService.this;
 
     }
 

@@ -1,0 +1,7 @@
+package app.timer.model;
+
+/**
+ * Event posted when the tick loop is stopped.
+ */
+public class TimerStopEvent {
+}
