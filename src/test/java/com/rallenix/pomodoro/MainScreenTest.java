@@ -23,7 +23,7 @@ public class MainScreenTest {
     private final AppHost host = new AppHost();
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         host.shutDown();
     }
 
