@@ -24,14 +24,12 @@ public class j0 {
         b_4.cancel(task.tag, task.id);
     }
 
-    /** A cancel task: package, id and tag of the notification. */
+    /** A cancel task: id and tag of a notification of the package. */
     public static class a {
-        public final String packageName;
         public final int id;
         public final String tag;
 
         public a(String packageName, int id, String tag) {
-            this.packageName = packageName;
             this.id = id;
             this.tag = tag;
         }

@@ -2,6 +2,7 @@ package com.rallenix.pomodoro;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.ComponentName;
@@ -11,6 +12,8 @@ import android.content.SharedPreferences;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceFragment;
+import android.widget.ListView;
 import android.widget.Toolbar;
 
 import com.rallenix.pomodoro.activity.MainActivity;
@@ -99,6 +102,17 @@ public class AppHost {
         if (!condition.getAsBoolean()) {
             throw new AssertionError("condition not reached");
         }
+    }
+
+    /** Taps the preference with the key on the settings screen. */
+    public static void clickPreference(Activity settings, String key) {
+        PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
+        ListView list = settings.findViewById(android.R.id.list);
+        int position = 0;
+        while (list.getAdapter().getItem(position) != fragment.findPreference(key)) {
+            position++;
+        }
+        list.performItemClick(null, position, 0);
     }
 
     public static SharedPreferences settings() {

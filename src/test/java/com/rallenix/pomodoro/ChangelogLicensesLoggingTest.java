@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.preference.PreferenceFragment;
 import android.util.Log;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -89,13 +88,7 @@ public class ChangelogLicensesLoggingTest {
     @Config(qualifiers = "w320dp-h240dp")
     public void licencesOpenFromSettingsAndShowEachText() throws InterruptedException {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
-        ListView settingsList = settings.findViewById(android.R.id.list);
-        int position = 0;
-        while (settingsList.getAdapter().getItem(position) != fragment.findPreference("licenses")) {
-            position++;
-        }
-        settingsList.performItemClick(null, position, 0);
+        AppHost.clickPreference(settings, "licenses");
         Intent intent = shadowOf(settings).getNextStartedActivity();
         assertEquals(OssLicensesMenuActivity.class.getName(), intent.getComponent().getClassName());
 

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
 import com.rallenix.pomodoro.activity.MainActivity;
+import com.rallenix.pomodoro.service.SoundService;
+import com.rallenix.pomodoro.service.TimerService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +34,8 @@ public class MainScreenTest {
     public void launchShowsMainScreenWithBothServicesBound() {
         MainActivity activity = host.launch();
 
+        assertEquals(TimerService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
+        assertEquals(SoundService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
         assertSame(host.timer.get(), activity.timerService);
         assertSame(host.sound.get(), activity.soundService);
         assertEquals("Round 1", ((TextView) activity.mRoundText.getCurrentView()).getText().toString());

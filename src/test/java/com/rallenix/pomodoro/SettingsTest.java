@@ -132,12 +132,7 @@ public class SettingsTest {
         ListPreference screen = (ListPreference) fragment(settings).findPreference("screen_setting");
         assertEquals("on while running", screen.getSummary());
 
-        ListView list = settings.findViewById(android.R.id.list);
-        int position = 0;
-        while (list.getAdapter().getItem(position) != screen) {
-            position++;
-        }
-        list.performItemClick(null, position, 0);
+        AppHost.clickPreference(settings, "screen_setting");
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
 
         assertEquals("always on", screen.getSummary());
