@@ -127,7 +127,7 @@ public class MainActivity_ViewBinding implements Unbinder {
             // notification.
             new j0(timerService).a(1, timerService.notificationBuilder.a());
             timerService.startForeground(1, timerService.notificationBuilder.a());
-            // Computed after startRealtime is set, so the posted progress reflects this start.
+            // Computed after startTime is set, so the posted progress reflects this start.
             timerService.pausedSeconds = timerService.elapsedSeconds();
             c_2.b().f(new PhaseProgress(timerService.state, timerService.round, timerService.pausedSeconds));
           }
