@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -107,6 +109,20 @@ public class TimerJobsTest {
         Notification notification = shadowOf(activity.getSystemService(NotificationManager.class)).getNotification(1);
         assertEquals("Round 1, Focus, 01:05", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(65, notification.extras.getInt(Notification.EXTRA_PROGRESS));
+    }
+
+    @Test
+    public void startAndResetTappedBeforeTheServiceConnectsDoNothing() {
+        host.close();
+        shadowOf(activity.getApplication()).declareComponentUnbindable(new ComponentName(activity, TimerService.class));
+        host.main = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = host.main.get();
+        assertNull(activity.timerService);
+        pressStart();
+
+        assertNull(service.tickFuture);
+        assertEquals("Start", activity.mStartPauseButton.getText().toString());
+        assertTrue(host.select(R.id.item_reset));
     }
 
     @Test

@@ -289,7 +289,9 @@ public class MainActivity extends j {
                 startActivity(new Intent(this, SettingsActivity.class));
                 return true;
             case R.id.item_reset:
-                timerService.reset();
+                if(timerService != null) {
+                    timerService.reset();
+                }
                 return true;
             case R.id.item_toggle_sound:
                 // サービス側にピポッと伝える

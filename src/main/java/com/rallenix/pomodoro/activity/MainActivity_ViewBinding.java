@@ -66,7 +66,10 @@ public class MainActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new a() {
       @Override
       public void a(View clicked) {
-        // Both branches assume the timer service is connected.
+        // Both branches need the timer service, so a tap before it connects does nothing.
+        if (target.timerService == null) {
+          return;
+        }
         if (target.running) {
           // タイマー停止
           TimerService timerService = target.timerService;
