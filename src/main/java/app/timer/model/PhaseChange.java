@@ -3,14 +3,14 @@ package app.timer.model;
 import app.timer.TimerState;
 
 /**
- * Immutable event pairing a timer state with a cycle number.
+ * Immutable event pairing a timer state with a round number.
  */
 public class PhaseChange {
     public final TimerState state;
-    public final int cycle;
+    public final int round;
 
-    public PhaseChange(TimerState state, int cycle, int ignoredDurationSeconds) {
+    public PhaseChange(TimerState state, int round, int ignoredSeconds) {
         this.state = state;
-        this.cycle = cycle;
+        this.round = round;
     }
 }

@@ -3,16 +3,16 @@ package app.timer.model;
 import app.timer.TimerState;
 
 /**
- * Immutable event; elapsed and total are stored as given, unchecked against each other.
+ * Immutable event carrying a timer state, its round and the elapsed seconds.
  */
 public class PhaseProgress {
     public final TimerState state;
-    public final int elapsed;
-    public final int total;
+    public final int round;
+    public final int seconds;
 
-    public PhaseProgress(TimerState state, int elapsed, int total) {
+    public PhaseProgress(TimerState state, int round, int seconds) {
         this.state = state;
-        this.elapsed = elapsed;
-        this.total = total;
+        this.round = round;
+        this.seconds = seconds;
     }
 }

@@ -390,8 +390,8 @@ public class MainActivity extends j {
         running = true;
         updateStartPauseButton();
         state = event.state;
-        setRound(event.elapsed);
-        elapsedSec = event.total;
+        setRound(event.round);
+        elapsedSec = event.seconds;
         updateRoundText(true);
         updateTimeText();
         updateScreenOn();
@@ -422,7 +422,7 @@ public class MainActivity extends j {
     public void onTimerResetEvent(PhaseChange event) {
         // 状態を丸ごと戻してあげる
         state = event.state;
-        setRound(event.cycle);
+        setRound(event.round);
         // A reset starts the phase from zero and redraws without animation.
         elapsedSec = 0;
 
@@ -436,11 +436,10 @@ public class MainActivity extends j {
     @SuppressWarnings("unused")
     @m(threadMode = ThreadMode.MAIN)
     public void onStateChangedEvent(TimerSnapshot event) {
-        int newRound = event.seconds;
         state = event.state;
         elapsedSec = 0;
 
-        setRound(newRound);
+        setRound(event.round);
         updateTimeText();
         updateRoundText(true);
 
