@@ -316,9 +316,7 @@ public class MainActivity extends j {
 
         // リソースの更新
         if(timerService != null) {
-            // The service's paused flag is set true when the start button starts the timer and
-            // false when it stops, so it is copied straight into running.
-            running = timerService.paused;
+            running = timerService.running;
             state = timerService.state;
             setRound(timerService.round);
             elapsedSec = timerService.elapsedSeconds();
@@ -460,7 +458,7 @@ public class MainActivity extends j {
         public void onServiceConnected(ComponentName name, IBinder service) {
             timerService = ((TimerService.TimerBinder)service).service;
             // Copies all service state at once and refreshes every view, as onResume does.
-            running = timerService.paused;
+            running = timerService.running;
             state = timerService.state;
             setRound(timerService.round);
             elapsedSec = timerService.elapsedSeconds();

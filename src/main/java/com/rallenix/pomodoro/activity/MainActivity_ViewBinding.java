@@ -82,20 +82,19 @@ public class MainActivity_ViewBinding implements Unbinder {
             c_2.b().f(new TimerStopEvent());
           }
           timerService.stopNotification();
-          timerService.paused = false;
-          // Order matters here. The elapsed seconds are saved before pausedSeconds and
+          timerService.running = false;
+          // Order matters here. The elapsed seconds are saved before currentSeconds and
           // startTime are zeroed.
-          timerService.storedSeconds = timerService.pausedSeconds;
+          timerService.storedSeconds = timerService.currentSeconds;
           timerService.startTime = 0L;
-          timerService.pausedSeconds = 0;
+          timerService.currentSeconds = 0;
           timerService.saveState();
         } else {
           // タイマー開始
           TimerService timerService = target.timerService;
-          // paused true means the timer is already running, so a second start does not schedule
-          // another tick loop.
-          if (!timerService.paused) {
-            timerService.paused = true;
+          // A second start while the timer runs does not schedule another tick loop.
+          if (!timerService.running) {
+            timerService.running = true;
             timerService.startTime = SystemClock.elapsedRealtime();
             timerService.scheduleAlarm();
             // The first tick comes one second after start, then one every second.
@@ -131,8 +130,8 @@ public class MainActivity_ViewBinding implements Unbinder {
             new j0(timerService).a(1, timerService.notificationBuilder.a());
             timerService.startForeground(1, timerService.notificationBuilder.a());
             // Computed after startTime is set, so the posted progress reflects this start.
-            timerService.pausedSeconds = timerService.elapsedSeconds();
-            c_2.b().f(new PhaseProgress(timerService.state, timerService.round, timerService.pausedSeconds));
+            timerService.currentSeconds = timerService.elapsedSeconds();
+            c_2.b().f(new PhaseProgress(timerService.state, timerService.round, timerService.currentSeconds));
           }
         }
       }

@@ -49,24 +49,24 @@ public class TimerService extends Service
     public int storedSeconds;
 
     public long startTime = 0;
-    public boolean paused = false;
-    public int pausedSeconds;
+    public boolean running = false;
+    public int currentSeconds;
 
     public h0 notificationBuilder;
 
     public PendingIntent alarmIntent = null;
 
     /**
-     * Does nothing while paused. Otherwise it returns to round 0 of FOCUS with no elapsed time,
+     * Does nothing while running. Otherwise it returns to round 0 of FOCUS with no elapsed time,
      * then persists that state.
      */
     public void reset() {
-        if (paused == false) {
+        if (!running) {
             state = TimerState.FOCUS;
             round = 0;
             storedSeconds = 0;
             startTime = 0;
-            pausedSeconds = 0;
+            currentSeconds = 0;
             e.a.a.c_2.b().f(new PhaseChange(state, round, storedSeconds));
             saveState();
         }
@@ -81,8 +81,8 @@ public class TimerService extends Service
         if (seconds >= settings.getDurationSeconds(state)) {
             advanceState();
         } else {
-            pausedSeconds = seconds;
-            e.a.a.c_2.b().f(new CountdownTick(pausedSeconds));
+            currentSeconds = seconds;
+            e.a.a.c_2.b().f(new CountdownTick(currentSeconds));
         }
 
         // A notification is posted under id 1 only while a builder exists. stopNotification
@@ -118,9 +118,9 @@ public class TimerService extends Service
         storedSeconds = 0;
         // The new phase starts timing now, and its alarm is set from this start time.
         startTime = SystemClock.elapsedRealtime();
-        pausedSeconds = 0;
+        currentSeconds = 0;
         scheduleAlarm();
-        e.a.a.c_2.b().f(new TimerSnapshot(state, storedSeconds, round, paused));
+        e.a.a.c_2.b().f(new TimerSnapshot(state, storedSeconds, round, running));
         saveState();
     }
 
@@ -218,8 +218,8 @@ public class TimerService extends Service
     }
 
     public final void saveState() {
-        // While running, the last tick's pausedSeconds is saved rather than storedSeconds.
-        int seconds = startTime == 0 ? storedSeconds : pausedSeconds;
+        // While running, the last tick's currentSeconds is saved rather than storedSeconds.
+        int seconds = startTime == 0 ? storedSeconds : currentSeconds;
         SharedPreferences preferences = getSharedPreferences("TimerServicePrefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // These keys must match the ones read in onCreate.
@@ -251,7 +251,7 @@ public class TimerService extends Service
         storedSeconds = preferences.getInt("SEC", 0);
         // A restored timer starts stopped, with the saved seconds as its progress.
         startTime = 0;
-        pausedSeconds = elapsedSeconds();
+        currentSeconds = elapsedSeconds();
 
         try {
             state = TimerState.valueOf(
@@ -315,7 +315,7 @@ public class TimerService extends Service
         TimerSettings newSettings = new TimerSettings(this);
         boolean resetTimer = false;
         // Only a change to the focus length resets the timer. Other settings take effect without a
-        // reset. No reset happens while paused.
+        // reset. No reset happens while running.
         if (settings.focusMinutes != newSettings.focusMinutes) {
             resetTimer = true;
         }
