@@ -100,7 +100,7 @@ public class MainActivity extends j {
      */
     public boolean roundDirty = false;
 
-    public MainActivity.TimerServiceConnection timerConnection = new MainActivity.TimerServiceConnection();
+    public TimerServiceConnection timerConnection = new TimerServiceConnection();
     public boolean running = false;
 
     public int displayMode = MODE_ELAPSED;
@@ -108,7 +108,7 @@ public class MainActivity extends j {
 
     public boolean muted = false;
     public SoundService soundService;
-    public MainActivity.SoundServiceConnection soundConnection = new MainActivity.SoundServiceConnection();
+    public SoundServiceConnection soundConnection = new SoundServiceConnection();
 
     public Animation pulseAnimation;
     public Handler handler = new Handler();
@@ -185,7 +185,6 @@ public class MainActivity extends j {
             preferenceManager.f = defaultPrefsName;
             preferenceManager.c = null;
             preferenceManager.g = 0;
-            preferenceManager.c = null;
             preferenceManager.e(this, R.xml.preferences, null);
             defaultValueFlags.edit().putBoolean("_has_set_default_values", true).apply();
         }
@@ -197,7 +196,7 @@ public class MainActivity extends j {
         updateScreenOn();
 
         // ツールバーをアクションバーとして設定
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // Installs the toolbar as the action bar. This throws if the theme already supplies a
         // window-decor action bar, so the theme must turn that off.
         r delegate = (r) l();
@@ -539,17 +538,14 @@ public class MainActivity extends j {
         int resId;
 
         if(running) {
-            // Depends on TimerState declaration order. Ordinals 0 to 2 pick the phase colours and
-            // any other ordinal picks the window background, with separate colour sets for running
-            // and stopped. Reordering the enum changes the colours.
-            switch (state.ordinal()) {
-                case 0:
+            switch (state) {
+                case FOCUS:
                     resId = R.color.backgroundColorFocus;
                     break;
-                case 1:
+                case BREAK:
                     resId = R.color.backgroundColorBreak;
                     break;
-                case 2:
+                case LONG_BREAK:
                     resId = R.color.backgroundColorLongBreak;
                     break;
                 default:
@@ -557,14 +553,14 @@ public class MainActivity extends j {
             }
         }
         else {
-            switch (state.ordinal()) {
-                case 0:
+            switch (state) {
+                case FOCUS:
                     resId = R.color.backgroundColorFocusStopped;
                     break;
-                case 1:
+                case BREAK:
                     resId = R.color.backgroundColorBreakStopped;
                     break;
-                case 2:
+                case LONG_BREAK:
                     resId = R.color.backgroundColorLongBreakStopped;
                     break;
                 default:
@@ -634,13 +630,11 @@ public class MainActivity extends j {
     }
 
     public final void updateScreenOn() {
-        // Relies on the screen-mode enum order. Ordinal 0 keeps the screen on always, 1 keeps it
-        // on only while running, and any other value never does.
-        int screenMode = timerConfig.screenMode.ordinal();
-        final boolean SCREEN_ALWAYS_ON = screenMode == 0
-            || (screenMode == 1 && running);
+        TimerSettings.ScreenMode screenMode = timerConfig.screenMode;
+        final boolean keepScreenOn = screenMode == TimerSettings.ScreenMode.ALWAYS_ON
+            || (screenMode == TimerSettings.ScreenMode.KEEP_ON_WHILE_RUNNING && running);
 
-        if(SCREEN_ALWAYS_ON) {
+        if(keepScreenOn) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         else {
