@@ -27,10 +27,9 @@ public class ChangelogDialog extends f {
         i.a builder = new i.a(h());
         AlertController.b_2 params = builder.a;
         params.d = params.a.getText(com.rallenix.pomodoro.R.string.dialog_changelog);
-        params = builder.a;
         params.o = webView;
         params.g = params.a.getText(android.R.string.ok);
-        builder.a.h = null;
+        params.h = null;
 
         return builder.a();
     }

@@ -18,21 +18,20 @@ public class TimerSettings {
     public final ScreenMode screenMode;
 
     public TimerSettings(Context context) {
-        // Placeholder only; every branch of the switch below replaces it.
-        TimerSettings.ScreenMode screenMode = TimerSettings.ScreenMode.KEEP_ON_WHILE_RUNNING;
+        ScreenMode screenMode;
         SharedPreferences preferences =
                 context.getSharedPreferences(j.b(context),
                         Context.MODE_PRIVATE);
 
         // Focus is clamped to 1..60 so it is never zero; a stored 0 becomes 1 and 90 becomes 60.
-        focusMinutes = TimerSettings.clamp(preferences.getInt("focus_time", 25), 1, 60);
+        focusMinutes = clamp(preferences.getInt("focus_time", 25), 1, 60);
         // Unlike focus, breaks may be 0 minutes.
-        breakMinutes = TimerSettings.clamp(preferences.getInt("break_time", 5), 0, 60);
+        breakMinutes = clamp(preferences.getInt("break_time", 5), 0, 60);
 
         longBreakEnabled = preferences.getBoolean("enable_long_break_time", true);
-        longBreakMinutes = TimerSettings.clamp(preferences.getInt("long_break_time", 30), 0, 60);
+        longBreakMinutes = clamp(preferences.getInt("long_break_time", 30), 0, 60);
         // The interval is kept within 2..10; a stored 1 becomes 2.
-        longBreakInterval = TimerSettings.clamp(preferences.getInt("long_break_interval", 4), 2, 10);
+        longBreakInterval = clamp(preferences.getInt("long_break_interval", 4), 2, 10);
 
         int screenSettingValue;
         try {
@@ -45,16 +44,16 @@ public class TimerSettings {
         // Any number outside 0..2 maps to KEEP_ON_WHILE_RUNNING, the same as the default.
         switch (screenSettingValue) {
             case 0:
-                screenMode = TimerSettings.ScreenMode.ALWAYS_ON;
+                screenMode = ScreenMode.ALWAYS_ON;
                 break;
             case 1:
-                screenMode = TimerSettings.ScreenMode.KEEP_ON_WHILE_RUNNING;
+                screenMode = ScreenMode.KEEP_ON_WHILE_RUNNING;
                 break;
             case 2:
-                screenMode = TimerSettings.ScreenMode.NOT_KEEP_ON;
+                screenMode = ScreenMode.NOT_KEEP_ON;
                 break;
             default:
-                screenMode = TimerSettings.ScreenMode.KEEP_ON_WHILE_RUNNING;
+                screenMode = ScreenMode.KEEP_ON_WHILE_RUNNING;
                 break;
         }
 

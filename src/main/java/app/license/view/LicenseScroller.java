@@ -23,7 +23,7 @@ public final class LicenseScroller implements Runnable {
 
     @Override
     public final void run() {
-        TextView textView = (TextView) activity.findViewById(R.id.license_activity_textview);
+        TextView textView = activity.findViewById(R.id.license_activity_textview);
         // getLayout() is null until the text view has been laid out, so this must run after
         // layout; the offset maps to a line, then to its top.
         int line = textView.getLayout().getLineForOffset(offset);

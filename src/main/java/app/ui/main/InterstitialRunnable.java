@@ -11,7 +11,6 @@ public final class InterstitialRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity activity = this.activity;
         // When no ad has finished loading yet, this call does nothing.
         if (activity.interstitialAd.isLoaded()) {
             activity.interstitialAd.show();

@@ -104,9 +104,8 @@ public class MainActivity_ViewBinding implements Unbinder {
             h0 builder = new h0(timerService, "pomodoro timer 1.1.3");
             timerService.notificationBuilder = builder;
             String title = timerService.getString(R.string.app_name);
-            CharSequence sequence = title;
             // Titles longer than 5120 characters are cut to that length.
-            builder.c = sequence != null && title.length() > 5120 ? title.subSequence(0, 5120) : sequence;
+            builder.c = title.length() > 5120 ? title.subSequence(0, 5120) : title;
             builder.n.icon = R.drawable.ic_notification;
             Drawable drawable = b.b.e.b.b_2.b(timerService, R.mipmap.ic_launcher);
             Bitmap bitmap;
@@ -120,7 +119,7 @@ public class MainActivity_ViewBinding implements Unbinder {
               drawable.draw(canvas);
             }
             builder.f = bitmap;
-            builder.e = PendingIntent.getActivity(timerService, 0, new Intent(timerService, MainActivity.class), 0);
+            builder.e = PendingIntent.getActivity(timerService, TimerService.NO_REQUEST, new Intent(timerService, MainActivity.class), 0);
             builder.l = "alarm";
             builder.h = false;
             builder.g = -1;

@@ -27,8 +27,8 @@ public class SettingsActivity extends j {
         }
 
         // 設定フラグメントの挿入
-        m delegate = (m) g();
-        b.b.e.a.b_2 transaction = new b.b.e.a.b_2(delegate);
+        m fragmentManager = g();
+        b.b.e.a.b_2 transaction = new b.b.e.a.b_2(fragmentManager);
         transaction.f(android.R.id.content, new SettingsFragment(), null, 2);
         transaction.d();
     }
