@@ -1,19 +1,21 @@
 package app.theme;
 
+import com.rallenix.pomodoro.R;
+
 /** テーマのスタイル属性 ID をまとめたクラス */
 public final class ThemeAttributes {
     /**
      * TypedArray で取得する属性 ID の配列。
      */
     public static final int[] attributes = new int[]{
-            16842994,
-            16843062,
+            android.R.attr.layout,
+            android.R.attr.max,
             2130903077,
-            2130903287,
-            2130903292,
+            R.attr.max,
+            R.attr.min,
             2130903342,
             2130903351,
-            2130903365,
-            2130903423
+            R.attr.step,
+            R.attr.unit
     };
 }
