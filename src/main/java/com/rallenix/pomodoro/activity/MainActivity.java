@@ -199,7 +199,7 @@ public class MainActivity extends j {
         Toolbar toolbar = findViewById(R.id.toolbar);
         // Installs the toolbar as the action bar. This throws if the theme already supplies a
         // window-decor action bar, so the theme must turn that off.
-        r delegate = (r) l();
+        r delegate = l();
         if (delegate.d_4 instanceof Activity) {
             delegate.n();
             b.b.f.a.a actionBar = delegate.g;
